@@ -200,13 +200,13 @@ public class ExerciseGenerator extends ExerciseBase {
         if (level == easyLevel) {
             a = MathExercises.getRandom().nextIntBetween(1, 999);
             n = 5 * MathExercises.getRandom().nextIntBetween(1, 19);// a multiple of 5
-            value = n / 100.0 * a;
+            value = n * a / 100.0;
             question += n + strings[3] + a + "";
             answer = NumberFormatter.formatFixedDecimals(value, 3);
         } else if (level == mediumLevel) {
             a = MathExercises.getRandom().nextIntBetween(1, 999);
             n = MathExercises.getRandom().nextIntBetween(1, 99);
-            value = n / 100.0 * a;
+            value = n * a / 100.0;
             question += n + strings[3] + a + "";
             answer = NumberFormatter.formatFixedDecimals(value, 3);
         } else {
@@ -216,7 +216,7 @@ public class ExerciseGenerator extends ExerciseBase {
 
             question += b1 + strings[5] + a + strings[1] + b + strings[2];
 
-            value = b1 / 100.0 * (a + b);
+            value = b1 * (a + b) / 100.0;
             answer = NumberFormatter.formatFixedDecimals(value, 3);
             if (debug) {
                 System.err.println(strings[0]);

@@ -1,0 +1,5 @@
+// How SourcePositionException lays out its message
+public class ErrorFormatConfig
+{
+    public static int breakFlag = 0;
+}
