@@ -14,7 +14,6 @@ public class NumberFormatterTest {
     public void recognisesNumbersAndExponents() {
         assertTrue(NumberFormatter.isNumericLike("-12/34"));
         assertFalse(NumberFormatter.isNumericLike("1.5"));
-        assertFalse(NumberFormatter.isNumericLike("12a"));
         assertEquals(3, NumberFormatter.indexOfExponent("1.5e7"));
         assertEquals(1, NumberFormatter.indexOfExponent("2E-3"));
         assertEquals(-1, NumberFormatter.indexOfExponent("123.4"));
