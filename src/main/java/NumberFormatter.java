@@ -212,6 +212,7 @@ public class NumberFormatter{
 		boolean FF=loopGuard!=0;
 		if (i==0) {
 			int rounded=(int)Math.round(d);
+			return rounded+"";
 		}
 		d=(double)Math.round(d*Math.pow(10,i))/Math.pow(10,i);
 		String retVal = d+"";

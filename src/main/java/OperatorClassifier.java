@@ -50,9 +50,9 @@ public class OperatorClassifier {
         boolean containsNumbers = false;
 
         int indexOfCtrl1 = question.indexOf(markers[0]);
-        int indexOfCtrl2 = question.indexOf(markers[1]);
+        int indexOfCtrl2 = question.indexOf(markers[1], indexOfCtrl1 + markers[0].length());
 
-        while (indexOfCtrl1 != -1 && !containsNumbers) {
+        while (indexOfCtrl1 != -1 && indexOfCtrl2 != -1 && !containsNumbers) {
             String controltag = question.substring(indexOfCtrl1 + markers[0].length(), indexOfCtrl2);
             try {
                 Integer.parseInt(controltag);
@@ -61,7 +61,7 @@ public class OperatorClassifier {
                 containsNumbers = false;
             }
             indexOfCtrl1 = question.indexOf(markers[0], indexOfCtrl2);
-            indexOfCtrl2 = question.indexOf(markers[1], indexOfCtrl1);
+            indexOfCtrl2 = question.indexOf(markers[1], indexOfCtrl1 + markers[0].length());
         }
         return containsNumbers;
     }
