@@ -42,9 +42,9 @@ public class ExerciseGenerator extends ExerciseBase {
     public ExerciseGenerator() {
         levelNames = new String[3];
 
-        levelNames[0] = strings[7];
-        levelNames[1] = strings[8];
-        levelNames[2] = strings[6];
+        levelNames[easyLevel] = strings[7];
+        levelNames[mediumLevel] = strings[8];
+        levelNames[hardLevel] = strings[6];
     }
 
     /**
@@ -77,7 +77,7 @@ public class ExerciseGenerator extends ExerciseBase {
     }
 
     /**
-     * Verifys if the user's input is correct.
+     * Verifies if the user's input is correct.
      *
      * @param strUserAnswer - what the user entered.
      * @return 2 if exact, 1 if within the tolerance, -1 if wrong, 0 if the
@@ -90,7 +90,7 @@ public class ExerciseGenerator extends ExerciseBase {
         double valueMin = value * (1 - tolerance);
 
         try {
-            userAnswer = Double.valueOf(strUserAnswer).doubleValue();
+            userAnswer = Double.parseDouble(strUserAnswer);
         } catch (Exception e) {
             // A number is expected.
             return 0;
@@ -132,7 +132,7 @@ public class ExerciseGenerator extends ExerciseBase {
 
             case 2:
                 setTopic(135);
-                generatePercentajes();
+                generatePercentages();
                 break;
 
             default:
@@ -147,7 +147,7 @@ public class ExerciseGenerator extends ExerciseBase {
     private void generateAdditions() {
 
         int n, i;
-        question = new String(strings[4]);
+        question = strings[4];
 
         answer = "";
         value = 0;
@@ -166,7 +166,7 @@ public class ExerciseGenerator extends ExerciseBase {
 
     private void generateMultiplications() {
         int op1, op2;
-        question = new String(strings[4]);
+        question = strings[4];
         if (level == easyLevel) {
             op1 = MathExercises.getRandom().nextIntBetween(11, 99);
             op2 = MathExercises.getRandom().nextIntBetween(11, 99);
@@ -194,9 +194,9 @@ public class ExerciseGenerator extends ExerciseBase {
         answer = NumberFormatter.groupDigits((int) value);
     }
 
-    private void generatePercentajes() {
+    private void generatePercentages() {
         int n, a, b;
-        question = new String(strings[4]);
+        question = strings[4];
         if (level == easyLevel) {
             a = MathExercises.getRandom().nextIntBetween(1, 999);
             n = 5 * MathExercises.getRandom().nextIntBetween(1, 19);// a multiple of 5
