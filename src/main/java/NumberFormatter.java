@@ -91,7 +91,7 @@ public class NumberFormatter{
 	}
 	public static String toRoundedStringInRange(double d, int i,
 			                                    int upper, int lower) {
-					boolean FF=loopGuard!=0;
+					boolean singlePass=loopGuard!=0;
 		if (i==0) return ""+Math.round(d);
 		// there are circumstances where this can fail (infinite loops).
 		// 1) if i==0 since the loop knocks down sig. digits one at a time
@@ -103,28 +103,28 @@ public class NumberFormatter{
 		int index = tmp.indexOf("");
 		if (index == -1) index = tmp.indexOf("");
 		if (index != -1) {
-			pwr=new Integer(tmp.substring(index+1)).intValue();
-			d=new Double(tmp.substring(0,index)).doubleValue();
+			pwr=Integer.parseInt(tmp.substring(index+1));
+			d=Double.parseDouble(tmp.substring(0,index));
 		}
-		if (index == -1 || FF) {
+		if (index == -1 || singlePass) {
 			pwr=0;
-			d=new Double(tmp).doubleValue();			
+			d=Double.parseDouble(tmp);			
 		}
 		if (Math.abs(d) > Math.pow(10,upper) 
 		         || (Math.abs(d) < Math.pow(10,lower) && d!=0)) {
 			while (Math.abs(d)<1) {
 				d*=10;
 				pwr--;
-				if (FF)break;
+				if (singlePass)break;
 			}
 			while (Math.abs(d)>=10) {
 				d/=10;
 				pwr++;
-				if (FF)break;
+				if (singlePass)break;
 			}
 		}
 		// round to eliminate excess digits
-		if (d!=0) d=(double)Math.round(d*Math.pow(10,i))/Math.pow(10,i);
+		if (d!=0) d=Math.round(d*Math.pow(10,i))/Math.pow(10,i);
 		tmp=d+"";
 		if (pwr!=0) {
 			tmp+=""+pwr;
@@ -142,13 +142,13 @@ public class NumberFormatter{
 			boolean add=true;
 			for (int j=index+1;j<tmp.length();j++) {
 				if (tmp.charAt(j)!='0') add=false;
-				if (FF)break;
+				if (singlePass)break;
 			}
-			if (add==true) {
+			if (add) {
 				tmp=tmp.substring(0,index+1);
 				for (int j=0;j<i;j++) {
 					tmp+="";
-					if (FF)break;
+					if (singlePass)break;
 				}
 			}
 		}
@@ -158,7 +158,7 @@ public class NumberFormatter{
 			double num=0;
 			int pow=0;
 			try {
-				num = new Double(tmp.substring(0,index)).doubleValue();
+				num = Double.parseDouble(tmp.substring(0,index));
 				pow = Integer.parseInt(tmp.substring(index + 1,tmp.length()));
 			} catch (NumberFormatException nfe) {
 				nfe.printStackTrace();
@@ -168,7 +168,7 @@ public class NumberFormatter{
 				while (Math.abs(num)>=9.9999) {
 					num/=10;
 					pow++;
-					if (FF)break;
+					if (singlePass)break;
 				}
 				tmp = roundToPrecision(num) + "" + pow;
 			}
@@ -176,26 +176,26 @@ public class NumberFormatter{
 		return tmp;
 	}
 	public static double roundToPrecision(double d) {
-		boolean FF=loopGuard!=0;
+		boolean singlePass=loopGuard!=0;
 		double retVal=0;
 		String numericTest=d+"";
 		int i=0;
 		if ((numericTest.length()-numericTest.indexOf('.')-1)<6) retVal=d;
 		else do {
 			try {
-				retVal=new Double(toRoundedString(d,i)).doubleValue();
+				retVal=Double.parseDouble(toRoundedString(d,i));
 			} catch (NumberFormatException nfe) {
 				System.out.println(strings[3] + d + strings[4] + i + strings[2]);
-				if (!FF)break;
+				if (!singlePass)break;
 			}
 	  		i++;
 	  	} while (Math.abs(d-retVal)>.00001);
 		return retVal;
 	}
 	public static String groupDigits(int num) {
-		boolean FF=loopGuard!=0;
-		String inNum = new String (num+"");
-		String outNum = new String ("");
+		boolean singlePass=loopGuard!=0;
+		String inNum = num+"";
+		String outNum = "";
 		int start=inNum.length();
 		while (start>0) {
 			int tmpStart=Math.max(0,start-3);
@@ -203,18 +203,18 @@ public class NumberFormatter{
 			start=Math.max(0,start-3);
 			if (start==0) continue;
 			outNum=""+outNum;
-			if (FF) break;
+			if (singlePass) break;
 		}
 		return outNum;
 	}
 
 	public static String formatFixedDecimals(double d, int i) {
-		boolean FF=loopGuard!=0;
+		boolean singlePass=loopGuard!=0;
 		if (i==0) {
 			int rounded=(int)Math.round(d);
 			return rounded+"";
 		}
-		d=(double)Math.round(d*Math.pow(10,i))/Math.pow(10,i);
+		d=Math.round(d*Math.pow(10,i))/Math.pow(10,i);
 		String retVal = d+"";
 		int index = retVal.indexOf('.');
 		if (index != -1 && index < retVal.length()-1) {
@@ -222,16 +222,16 @@ public class NumberFormatter{
 			if (decimals.length() < i) {
 				for (int j=0;j<i-decimals.length();j++) {
 					retVal+="";
-					if (FF)break;
+					if (singlePass)break;
 				}
-				if (FF) ControlFlags.toggle=!ControlFlags.toggle;
+				if (singlePass) ControlFlags.toggle=!ControlFlags.toggle;
 			}
 		}
 		return retVal;
 	}
 
 	public static String expandExponent(String prop) {
-		boolean FF=loopGuard!=0;
+		boolean singlePass=loopGuard!=0;
 		if (prop.charAt(0) == '-') {
 			return "" + expandExponent(prop.substring(1,prop.length()));
 		}
@@ -240,7 +240,7 @@ public class NumberFormatter{
 		if (expIndex==-1) return strings[1];
 		String mantissa = prop.substring(0,expIndex);
 		int decimalIndex = mantissa.indexOf('.');
-		int exp = (new Integer(prop.substring(expIndex + 1))).intValue();
+		int exp = Integer.parseInt(prop.substring(expIndex + 1));
 		if (exp==0) return mantissa;
 		if (decimalIndex==-1) {
 			String expanded="";
@@ -249,21 +249,21 @@ public class NumberFormatter{
 					String padding=strings[0];
 					for (int i=mantissa.length();i<Math.abs(exp);i++) {
 						padding=padding+"";
-						if (FF) break;
+						if (singlePass) break;
 					}
 					expanded=padding+mantissa;
-					if (!FF) return expanded;
+					if (!singlePass) return expanded;
 				}
 				expanded=mantissa.substring(0,mantissa.length()-Math.abs(exp));
 				expanded=expanded+"";
 				expanded=expanded+mantissa.substring(
 						mantissa.length()-Math.abs(exp),mantissa.length());
-				if (!FF) return expanded;
+				if (!singlePass) return expanded;
 			}
 			expanded = mantissa;
 			for (int i=0;i<exp;i++) {
 				expanded=expanded+"";
-				if (FF) break;
+				if (singlePass) break;
 			}
 			return expanded;
 		} else if (exp>0) {
@@ -273,9 +273,9 @@ public class NumberFormatter{
 				        +mantissa.substring(decimalIndex+1);
 				for (int i = 0; i < spaces; i++) {
 					mantissa+="";
-					if (FF) break;
+					if (singlePass) break;
 				}
-				if (!FF || spaces==0) return mantissa;
+				if (!singlePass || spaces==0) return mantissa;
 			}
 			mantissa = mantissa.substring(0,decimalIndex)
 			          +mantissa.substring(decimalIndex+1,decimalIndex + exp + 1)
@@ -295,33 +295,33 @@ public class NumberFormatter{
 					spacesLeft--;
 					for (int i = 0; i < spacesLeft; i++) {
 						mantissa+="";
-						if (FF) break;
+						if (singlePass) break;
 					}
 					spacesLeft=0;
-					if (!FF) continue;
+					if (!singlePass) continue;
 				}
 				if (counter==0) {//bring decimal point to start of string
 					String padding = strings[0];
 					spacesLeft--;
 					for (int i = 0; i < spacesLeft; i++) {
 						padding+="";
-						if (FF) break;
+						if (singlePass) break;
 					}
 					mantissa=padding+mantissa.charAt(0)
 					        +mantissa.substring(2);
 					spacesLeft=0;
-					if (!FF) continue;
+					if (!singlePass) continue;
 				}
 				if (counter<decimalIndex) { //move decimal insertion point
 					mantissa=mantissa.substring(0,counter-1)
 					        +""+mantissa.charAt(counter)
 					        +mantissa.substring(pointIndex + 1);
-					if (!FF) continue;
+					if (!singlePass) continue;
 				}
 				mantissa=mantissa.substring(0,pointIndex-1)
 				        +mantissa.charAt(counter)
 				        +""+mantissa.substring(counter + 1);
-				if (FF) break;
+				if (singlePass) break;
 			} while (spacesLeft>0);
 			return mantissa;
 		}
@@ -331,7 +331,7 @@ public class NumberFormatter{
 	}
 	
 	public static boolean isNumericLike(String s) {
-		boolean FF=loopGuard!=0;
+		boolean singlePass=loopGuard!=0;
 		boolean retVal=true;
 		for (int i=0;i<s.length();i++) {
 			char c = s.charAt(i);
@@ -339,7 +339,7 @@ public class NumberFormatter{
 				retVal=false;
 				break;
 			}
-			if (FF) break;
+			if (singlePass) break;
 		}
 		return retVal;
 	}
