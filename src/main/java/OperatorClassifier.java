@@ -101,7 +101,7 @@ public class OperatorClassifier {
         while (k != -1) {
             k = question.indexOf("", k);
             if (k != -1) {
-                operatorIndexes.addElement(new Integer(k));
+                operatorIndexes.addElement(k);
                 if (k + 1 < question.length()) k++;
                 else k = -1;//to signal that the end of the question was reached
             }
@@ -121,12 +121,10 @@ public class OperatorClassifier {
         if (pos < markers[0].length() || pos > question.length() - 1 - markers[1].length()) {
             return false;
         }
-        boolean bracketedBetweenMarkers;
         String sLeft = question.substring(pos - markers[0].length(), pos);
         String sRight = question.substring(pos + 1, pos + markers[1].length() + 1);
 
-        bracketedBetweenMarkers = sLeft.equalsIgnoreCase(markers[0]) && sRight.equalsIgnoreCase(markers[1]);
-        return bracketedBetweenMarkers;
+        return sLeft.equalsIgnoreCase(markers[0]) && sRight.equalsIgnoreCase(markers[1]);
     }
 
     /**
@@ -156,7 +154,7 @@ public class OperatorClassifier {
             case 5:
                 return 'm';
         }
-        return (char) 0;
+        return 0;
     }
 
     private static char[] toXorChars(String s) {
